@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lansavo.babynote.activity.BabyNoteActivity;
+import com.lansavo.babynote.activity.BaseActivity;
 import com.lansavo.babynote.activity.R;
 import com.lansavo.babynote.tool.Constant;
 import com.lansavo.babynote.vo.NewsItem;

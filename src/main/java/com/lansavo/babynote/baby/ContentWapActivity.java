@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lansavo.babynote.activity.BaseActivity;
 import com.lansavo.babynote.activity.R;
 import com.lansavo.babynote.tool.Constant;
 import com.lansavo.babynote.vo.NewsItem;

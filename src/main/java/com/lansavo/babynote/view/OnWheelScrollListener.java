@@ -1,0 +1,10 @@
+package com.lansavo.babynote.view;
+
+/**
+ * Told when a drag of a wheel starts and when it settles.
+ */
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
