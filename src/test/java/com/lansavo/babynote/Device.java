@@ -9,11 +9,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.lansavo.babynote.activity.BabyNoteActivity;
 import com.lansavo.babynote.activity.MyApplication;
+import com.lansavo.babynote.activity.R;
+import com.lansavo.babynote.activity.SplashActivity;
+import com.lansavo.babynote.baby.AdvertActivity;
 import com.lansavo.babynote.tool.DBHelper;
 import com.lansavo.babynote.tool.DataDao;
 import com.lansavo.babynote.tool.ImageManager;
+import com.lansavo.babynote.view.ScrollLayout;
 import stubserver.StubServer;
 
 import java.io.File;
@@ -22,6 +31,7 @@ import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -116,5 +127,35 @@ public abstract class Device {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		return controller.get();
+	}
+
+	/** The app from its splash screen, with no advert, to the main screen with its tabs loaded. */
+	protected BabyNoteActivity startMain() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		final BabyNoteActivity main = started(started(splash, AdvertActivity.class), BabyNoteActivity.class);
+		until(() -> ((ScrollLayout) tab(main, "cookbook").findViewById(R.id.CookScrollLayout)).getChildCount() > 0);
+		return main;
+	}
+
+	protected static Activity tab(BabyNoteActivity main, String id) {
+		return main.getLocalActivityManager().getActivity(id);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A slow horizontal drag across most of the view: to the next page, or back. */
+	protected void swipe(View view, boolean next) throws Exception {
+		float from = view.getWidth() * (next ? 0.9f : 0.1f);
+		float to = view.getWidth() * (next ? 0.1f : 0.9f);
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, 50, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, 50, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, to, 50, 0));
+		settle();
 	}
 }

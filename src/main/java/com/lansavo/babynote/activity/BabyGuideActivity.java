@@ -115,9 +115,9 @@ public class BabyGuideActivity extends BaseActivity {
 		// message.
 		mScrollLayout.removeAllViews();
 		if (index == -1) {
-			// Weeks are split into groups of 7. For example, cWeek 10 gives screen 10 % 7 - 1 = 2
+			// Weeks are split into groups of 7. For example, cWeek 10 gives screen (10 - 1) % 7 = 2
 			// and group 10 / 7 + 1 = 2.
-			index = myapp.getcWeek() % 7 -1;// 获取应该渲染屏幕当前态;
+			index = (myapp.getcWeek() - 1) % 7;// 获取应该渲染屏幕当前态;
 			int wk = myapp.getcWeek() / 7;
 			if (myapp.getcWeek() % 7 != 0) {
 				wk++;
@@ -142,7 +142,7 @@ public class BabyGuideActivity extends BaseActivity {
 				mScrollLayout.setToScreen(index - 1);
 				mScrollLayout.setmCurWeek(1);
 			} else {
-				int pageIndex = index % 7 -1;
+				int pageIndex = (index - 1) % 7;
 				int wk = index / 7;
 				if (index % 7 != 0) {// 不足整组时进一
 					wk++;
