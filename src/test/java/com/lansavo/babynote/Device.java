@@ -134,7 +134,16 @@ public abstract class Device {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		final BabyNoteActivity main = started(started(splash, AdvertActivity.class), BabyNoteActivity.class);
+		return tabsOf(main);
+	}
+
+	/** Waits for the tabs' pages; Robolectric's activities see their parent only when told. */
+	protected BabyNoteActivity tabsOf(final BabyNoteActivity main) throws Exception {
 		until(() -> ((ScrollLayout) tab(main, "cookbook").findViewById(R.id.CookScrollLayout)).getChildCount() > 0);
+		for (String id : new String[] { "grivida", "baby", "cookbook", "other" }) {
+			shadowOf(tab(main, id)).setParent(main);
+		}
+		shadowOf(app().getBabyguideActivity()).setParent(main);
 		return main;
 	}
 

@@ -40,7 +40,7 @@ public class StartApp extends Device {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		AdvertActivity advert = started(splash, AdvertActivity.class);
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-		BabyNoteActivity main = started(advert, BabyNoteActivity.class);
+		BabyNoteActivity main = tabsOf(started(advert, BabyNoteActivity.class));
 		final Activity news = main.getLocalActivityManager().getActivity("baby");
 		until(() -> ((ListView) news.findViewById(R.id.xListView)).getCount() > 1);
 		settle();

@@ -201,7 +201,7 @@ public class CollectActivity extends BaseActivity {
 				setResult(RESULTCODE);
 
 				int ckid = (Integer
-						.parseInt((String) list.get(no).get("id")));
+						.parseInt((String) listItems.get(no).get("id")));
 				int weekid = ckid / 7 + 1;
 				int dayid = (ckid % 7) - 1;
 				if (ckid % 7 == 0) {
