@@ -167,4 +167,12 @@ public abstract class Device {
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, to, 50, 0));
 		settle();
 	}
+
+	protected Intent lastStartedService() {
+		Intent last = null;
+		for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null;) {
+			last = next;
+		}
+		return last;
+	}
 }
