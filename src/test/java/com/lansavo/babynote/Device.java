@@ -85,7 +85,11 @@ public abstract class Device {
 	}
 
 	protected void serve() throws Exception {
-		server = new StubServer(new File(STUB_WWW)).start();
+		serve(new File(STUB_WWW));
+	}
+
+	protected void serve(File www) throws Exception {
+		server = new StubServer(www).start();
 	}
 
 	protected MyApplication app() {

@@ -47,7 +47,8 @@ public class AdvertActivity extends BaseActivity implements OnClickListener {
 		tv = (TextView) findViewById(R.id.countTimeTv);
 		initData();
 		advertImg = new File(Constant.getBaseDir()+"/adverimg.jpg");
-		if(advertImg.exists() && !newsItem.getLink().equals("http://www.healthsite.example")){
+		// a cleared advert (no link stored) is not shown, though its image file may remain
+		if(advertImg.exists() && !"".equals(newsItem.getLink()) && !newsItem.getLink().equals("http://www.healthsite.example")){
 			try{
 				iv.setImageBitmap(BitmapFactory
 						.decodeFile(advertImg.getAbsolutePath()));
