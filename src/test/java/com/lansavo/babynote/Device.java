@@ -19,6 +19,7 @@ import com.lansavo.babynote.activity.MyApplication;
 import com.lansavo.babynote.activity.R;
 import com.lansavo.babynote.activity.SplashActivity;
 import com.lansavo.babynote.baby.AdvertActivity;
+import com.lansavo.babynote.tool.Constant;
 import com.lansavo.babynote.tool.DBHelper;
 import com.lansavo.babynote.tool.DataDao;
 import com.lansavo.babynote.tool.ImageManager;
@@ -65,6 +66,7 @@ public abstract class Device {
 				}
 			}
 		}
+		Constant.AppPath = Environment.getExternalStorageDirectory();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// LocalActivityManager launches the tabs through the activity thread's system context,
 		// which asks the package service for the SDK sandbox's name

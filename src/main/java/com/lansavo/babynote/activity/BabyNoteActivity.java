@@ -105,6 +105,19 @@ public class BabyNoteActivity extends ActivityGroup {
 		// 按钮事件
 
 		BindListener();
+
+		// 检测新版本
+		thread = new Thread() {
+			public void run() {
+				getPackageInfo();
+				getDeviceInfo();
+				checkUpdate();
+				if (isNewVersion) {
+					sendMsg(STARTUPDATE, 0);
+				}
+			}
+		};
+		thread.start();
 	}
 
 	private void setFirstDay() {
