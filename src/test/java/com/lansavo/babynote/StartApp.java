@@ -3,6 +3,7 @@ package com.lansavo.babynote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,6 +41,7 @@ public class StartApp extends Device {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		AdvertActivity advert = started(splash, AdvertActivity.class);
+		System.out.println("== advert, " + ((TextView) advert.findViewById(R.id.countTimeTv)).getText());
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		BabyNoteActivity main = tabsOf(started(advert, BabyNoteActivity.class));
 		final Activity news = main.getLocalActivityManager().getActivity("baby");
@@ -51,6 +54,10 @@ public class StartApp extends Device {
 			settle();
 			System.out.println("-- tab " + (i + 1));
 			print(((ViewFlipper) main.findViewById(R.id.fliper)).getCurrentView());
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null) {
+			System.out.println("== dialog " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
 		}
 	}
 
