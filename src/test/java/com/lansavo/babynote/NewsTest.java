@@ -49,7 +49,12 @@ public class NewsTest extends Device {
 		ContentWapActivity article = started(news, ContentWapActivity.class);
 		NewsItem item = (NewsItem) article.getIntent().getSerializableExtra("arg");
 		assertEquals(read, item.getTitle());
-		assertEquals(item.getLink(), shadowOf((WebView) article.findViewById(R.id.webView1)).getLastLoadedUrl());
+		WebView web = (WebView) article.findViewById(R.id.webView1);
+		assertEquals(item.getLink(), shadowOf(web).getLastLoadedUrl());
+		web.loadUrl("about:blank");
+		settle();
+		article.findViewById(R.id.retryBtn).performClick();
+		assertEquals(item.getLink(), shadowOf(web).getLastLoadedUrl());
 		article.findViewById(R.id.wapOnBack).performClick();
 		assertTrue(article.isFinishing());
 	}

@@ -97,7 +97,7 @@ public class ContentWapActivity extends BaseActivity implements
 				this.finish();
 			break;
 		case R.id.retryBtn:
-			loadurl(mWebView, url);
+			loadurl(mWebView, newsItem.getLink());
 			break;
 		}
 	}
