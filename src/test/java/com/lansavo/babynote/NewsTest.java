@@ -36,6 +36,7 @@ public class NewsTest extends Device {
 		final ListView list = newsList(main);
 		Activity news = tab(main, "baby");
 		assertEquals(3, ((ViewPager) news.findViewById(R.id.pager)).getAdapter().getCount());
+		assertTrue(news.findViewById(R.id.pager).getHeight() > 0);
 		assertEquals("孕早期的注意事项", ((NewsItem) list.getItemAtPosition(1)).getTitle());
 		list.setSelection(list.getCount() - 1);
 		until(() -> list.getCount() == 11);

@@ -46,7 +46,7 @@ public class BabyActivity extends BaseActivity implements AbsListView.OnScrollLi
 		setContentView(R.layout.womenactivity);
 		loading = (LoadingLayout) findViewById(R.id.listViewLoad);
 		listView = (ListView) findViewById(R.id.xListView);
-		View head = LayoutInflater.from(this).inflate(R.layout.xlistview_head_viewpager, null);
+		View head = LayoutInflater.from(this).inflate(R.layout.xlistview_head_viewpager, listView, false);
 		pager = (ViewPager) head.findViewById(R.id.pager);
 		listView.addHeaderView(head);
 		adapter = new WomenAdapter(this, listNewsItem);
