@@ -1,6 +1,8 @@
 package com.lansavo.babynote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import com.lansavo.babynote.activity.BabyNoteActivity;
 import com.lansavo.babynote.activity.CollectActivity;
 import com.lansavo.babynote.activity.CookbooklistActivity;
 import com.lansavo.babynote.activity.R;
+import com.lansavo.babynote.tool.DataDao;
 import com.lansavo.babynote.view.ScrollLayout;
 
 import org.junit.Test;
@@ -119,5 +122,15 @@ public class CookbookTest extends Device {
 		assertEquals("", collects());
 		assertEquals(View.VISIBLE, collect.findViewById(R.id.ocnotips).getVisibility());
 		assertEquals(View.VISIBLE, openCollect(main).findViewById(R.id.ocnotips).getVisibility());
+	}
+
+	@Test
+	public void collectTableListsEachCollectedRecipeOnce() {
+		DataDao dao = DataDao.getInstance(app(), null, 1);
+		assertTrue(dao.insertCollect(new String[] { "虾仁豆腐", "高蛋白", "14" }));
+		assertFalse(dao.insertCollect(new String[] { "虾仁豆腐", "高蛋白", "14" }));
+		assertEquals("14", dao.getCollects().get(0).get("ckid"));
+		dao.deleteCollects(14);
+		assertEquals(0, dao.getCollects().size());
 	}
 }

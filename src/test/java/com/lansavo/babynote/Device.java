@@ -146,10 +146,9 @@ public abstract class Device {
 	/** Waits for the tabs' pages; Robolectric's activities see their parent only when told. */
 	protected BabyNoteActivity tabsOf(final BabyNoteActivity main) throws Exception {
 		until(() -> ((ScrollLayout) tab(main, "cookbook").findViewById(R.id.CookScrollLayout)).getChildCount() > 0);
-		for (String id : new String[] { "grivida", "baby", "cookbook", "other" }) {
+		for (String id : new String[] { "grivida", "baby", "cookbook", "women", "other" }) {
 			shadowOf(tab(main, id)).setParent(main);
 		}
-		shadowOf(app().getBabyguideActivity()).setParent(main);
 		return main;
 	}
 

@@ -23,7 +23,7 @@ public class NewsTest extends Device {
 
 	private ListView newsList(BabyNoteActivity main) throws Exception {
 		main.findViewById(R.id.tab_4).performClick();
-		final ListView list = (ListView) tab(main, "baby").findViewById(R.id.xListView);
+		final ListView list = (ListView) tab(main, "women").findViewById(R.id.xListView);
 		until(() -> list.getCount() > 1 && list.getChildCount() > 1);
 		return list;
 	}
@@ -34,7 +34,7 @@ public class NewsTest extends Device {
 		saveDate(daysAgo(30));
 		BabyNoteActivity main = startMain();
 		final ListView list = newsList(main);
-		Activity news = tab(main, "baby");
+		Activity news = tab(main, "women");
 		assertEquals(3, ((ViewPager) news.findViewById(R.id.pager)).getAdapter().getCount());
 		assertTrue(news.findViewById(R.id.pager).getHeight() > 0);
 		assertEquals("孕早期的注意事项", ((NewsItem) list.getItemAtPosition(1)).getTitle());

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import com.lansavo.babynote.activity.AlarmService;
 import com.lansavo.babynote.activity.NotificationActivity;
 import com.lansavo.babynote.activity.R;
+import com.lansavo.babynote.tool.DataDao;
 
 import java.util.Calendar;
 
@@ -60,6 +61,7 @@ public class ReminderTest extends Device {
 		NotificationActivity shown = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
 		assertEquals("怀孕第13周", text(shown, R.id.week));
 		assertEquals("该去医院做早期唐筛了", text(shown, R.id.content));
+		assertEquals("医院做早期唐筛", DataDao.getInstance(app(), null, 1).selectRemind(13).get("content"));
 		shown.findViewById(R.id.commit).performClick();
 		assertEquals(13, preferences().getInt("Notification", 0));
 		assertTrue(shown.isFinishing());

@@ -44,7 +44,7 @@ public class StartApp extends Device {
 		System.out.println("== advert, " + ((TextView) advert.findViewById(R.id.countTimeTv)).getText());
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		BabyNoteActivity main = tabsOf(started(advert, BabyNoteActivity.class));
-		final Activity news = main.getLocalActivityManager().getActivity("baby");
+		final Activity news = main.getLocalActivityManager().getActivity("women");
 		until(() -> ((ListView) news.findViewById(R.id.xListView)).getCount() > 1);
 		settle();
 		System.out.println("== 孕妇指南 main screen");

@@ -50,6 +50,7 @@ public class StartTest extends Device {
 		ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.fliper);
 		assertEquals(5, flipper.getChildCount());
 		assertEquals(0, flipper.getDisplayedChild());
+		assertFalse(app().getBabyguideActivity().isDestroyed());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class AlarmService extends Service {
 
 		reminds = dataDao.selectReminds();
 
-		preferences = getSharedPreferences("babynote", MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("babynote", MODE_PRIVATE);
 		editor = preferences.edit();
 		String fristDate = preferences.getString("firstdate", null);
 		weekno = preferences.getInt("Notification", 0);

@@ -93,7 +93,7 @@ public class BabyNoteActivity extends ActivityGroup {
 				"cookbook",
 				new Intent(this, CookbookActivity.class))
 				.getDecorView(), 2);
-		viewFlipper.addView(activityManager.startActivity("baby", new Intent(this, BabyActivity.class))
+		viewFlipper.addView(activityManager.startActivity("women", new Intent(this, BabyActivity.class))
 				.getDecorView(), 3);
 		viewFlipper.addView(activityManager.startActivity("other", new Intent(this, OtherActivity.class))
 				.getDecorView(), 4);
@@ -125,7 +125,7 @@ public class BabyNoteActivity extends ActivityGroup {
 
 		preferences = getSharedPreferences(
 				"babynote",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 
 		String time = preferences.getString("firstdate", null);
 
@@ -378,6 +378,8 @@ public class BabyNoteActivity extends ActivityGroup {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						sendMsg(UPDATEERROR, 0);
+						return;
 					} finally {
 						if (fos != null) {
 							try {

@@ -51,7 +51,7 @@ public class CollectActivity extends BaseActivity {
 
 		// 获取用户偏好记录
 		preferences = getSharedPreferences("babynote",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		editor = preferences.edit();
 		getCollects();
 

@@ -89,7 +89,7 @@ public class CookbookActivity extends BaseActivity{
 		blist.setOnClickListener(getOnClickListener());
 		collect.setOnClickListener(getOnClickListener());
 		//获取SharedPreferences
-		preferences = getSharedPreferences("babynote", Context.MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("babynote", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		//读取已收藏的食谱id
 		getCollects();
@@ -164,10 +164,10 @@ public class CookbookActivity extends BaseActivity{
 	 * @param number
 	 */
 	public void changeScreen(int week,int number){
-		// Weeks past 40 are capped at week 40, screen 7.
+		// Weeks past 40 are capped at week 40, its last screen 6.
 		if(week > 40){
 			week = 40;
-			number = 7;
+			number = 6;
 		}
 		// Old pages are removed before reloading. MyHandler only adds views, so without this the
 		// pages of two weeks would pile up.

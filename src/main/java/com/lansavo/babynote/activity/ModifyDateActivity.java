@@ -235,7 +235,7 @@ public class ModifyDateActivity extends BaseActivity {
 						days=getResources().getStringArray(R.array.day31);
 						break;
 					}
-					initWheelView(day);	
+					day.setAdapter(new ArrayWheelAdapter<String>(days));
 				}
 			}
 		};

@@ -24,7 +24,7 @@ public class SplashActivity extends Activity{
         MobclickAgent.onError(this);
         setContentView(R.layout.splash);
         myapp = (MyApplication) getApplication();
-        preferences = getSharedPreferences("babynote", MODE_WORLD_READABLE);
+        preferences = getSharedPreferences("babynote", MODE_PRIVATE);
         String date = preferences.getString("firstdate", null);
         Display dispaly = getWindowManager().getDefaultDisplay();
         myapp.setWidth(dispaly.getWidth());

@@ -64,7 +64,7 @@ public class AdvertActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	private void initData() {
-		SharedPreferences sp =getSharedPreferences(Constant.SPreferences_ADV, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp =getSharedPreferences(Constant.SPreferences_ADV, Context.MODE_PRIVATE);
 		newsItem.setLink(sp.getString("avdeimglink", ""));
 	}
 	

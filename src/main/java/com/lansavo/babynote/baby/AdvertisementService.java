@@ -113,6 +113,7 @@ public class AdvertisementService extends IntentService {
 	            is.close();
 			} catch (Exception e) {
 				Log.v(TAG, e.toString());
+				outStream = null;
 			}
 			if(outStream != null){
 				Bitmap bmp = BitmapFactory.decodeByteArray(outStream.toByteArray(), 0, outStream.toByteArray().length);
@@ -170,6 +171,6 @@ public class AdvertisementService extends IntentService {
 	}
 	
 	private SharedPreferences getSPF(){
-		return getSharedPreferences(Constant.SPreferences_ADV, Context.MODE_WORLD_READABLE);
+		return getSharedPreferences(Constant.SPreferences_ADV, Context.MODE_PRIVATE);
 	}
 }

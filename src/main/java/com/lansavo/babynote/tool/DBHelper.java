@@ -317,6 +317,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				close();
 				return true;
 			} else {
+				cursor.close();
 				return false;
 			}
 			

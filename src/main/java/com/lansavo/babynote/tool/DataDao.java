@@ -33,6 +33,7 @@ public class DataDao {
 	private static final String COOKBOOK_COLLECT="insert into collect(title,content,ckid) values(?,?,?)";
 	private static final String DELETE_COLLECT="delete from collect where ckid = ?";
 	private static final String SELECT_COLLECT="select * from cookbook where id in (PARAM)";
+	private static final String SELECT_COLLECTS="select * from collect";
 	private static final String SELECT_REMIND="select * from remind where week = ?";
 	private static final String SELECT_REMINDS="select * from remind";
 	DBHelper dbhelper;
@@ -74,6 +75,7 @@ public class DataDao {
 				map.put("week", cursor.getString(3));
 				list.add(map);
 			}
+			cursor.close();
 			return list;
 	}
 	
@@ -87,6 +89,7 @@ public class DataDao {
 			map.put("week", cursor.getString(3));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -104,6 +107,7 @@ public class DataDao {
 			map.put("content", cursor.getString(4));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -118,6 +122,7 @@ public class DataDao {
 			map.put("content", cursor.getString(4));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -139,6 +144,7 @@ public class DataDao {
 			map.put("value", cursor.getString(7));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -168,6 +174,7 @@ public class DataDao {
 			map.put("value", cursor.getString(7));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -186,6 +193,7 @@ public class DataDao {
 			map.put("value", cursor.getString(7));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -200,6 +208,7 @@ public class DataDao {
 			int count = cursor.getInt(0);
 			size = (count%7==0)?(count/7):(count/7+1);
 		}
+		cursor.close();
 		return size;
 	}
 	
@@ -213,6 +222,7 @@ public class DataDao {
 			int count = cursor.getInt(0);
 			size = (count%7==0)?(count/7):(count/7+1);
 		}
+		cursor.close();
 		return size;
 	}
 	
@@ -226,6 +236,7 @@ public class DataDao {
 			int count = cursor.getInt(0);
 			size = (count%7==0)?(count/7):(count/7+1);
 		}
+		cursor.close();
 		return size;
 	}
 	
@@ -237,16 +248,19 @@ public class DataDao {
 		boolean flag = false;
 		Cursor cursor = db.rawQuery(ISEXIST_COLLECT, new String[]{param[2]});
 		if(!cursor.moveToNext()){
+			cursor.close();
 			// rawQuery does not run the statement until the cursor is stepped, so moveToNext is
 			// what performs the insert.
-			db.rawQuery(COOKBOOK_COLLECT, param).moveToNext();
+			cursor = db.rawQuery(COOKBOOK_COLLECT, param);
+			cursor.moveToNext();
 			flag = true;
 		}
+		cursor.close();
 		return flag;
 	}
 	
 	public List<Map<String, String>> getCollects(){
-		Cursor cursor = db.rawQuery(SELECT_COLLECT, new String[]{});
+		Cursor cursor = db.rawQuery(SELECT_COLLECTS, new String[]{});
 		List<Map<String, String>> list = new ArrayList<Map<String,String>>();
 		while(cursor.moveToNext()){
 			Map<String, String> map = new HashMap<String, String>();
@@ -255,6 +269,7 @@ public class DataDao {
 			map.put("ckid", cursor.getString(2));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -262,6 +277,7 @@ public class DataDao {
 		Cursor cursor = db.rawQuery(DELETE_COLLECT, new String[]{param+""});	
 		// Stepping the cursor is what executes the delete.
 		cursor.moveToNext();
+		cursor.close();
 	}
 	
 	/**
@@ -272,10 +288,11 @@ public class DataDao {
 		Map<String, String> map=null;
 		if(cursor.moveToNext()){
 			 map = new HashMap<String, String>();
-			map.put("title", cursor.getString(0));
-			map.put("content", cursor.getString(1));
-			map.put("ckid", cursor.getString(2));
+			map.put("week", cursor.getString(1));
+			map.put("content", cursor.getString(2));
+			map.put("isuser", cursor.getString(3));
 		}
+		cursor.close();
 		return map;
 	}
 	
@@ -292,6 +309,7 @@ public class DataDao {
 			map.put("isuser", cursor.getString(3));
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 }

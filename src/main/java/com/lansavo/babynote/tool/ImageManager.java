@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -286,7 +287,7 @@ public class ImageManager {
 		if (isTran ) {
 			TransitionDrawable td = new TransitionDrawable(new Drawable[] {
 					new ColorDrawable(
-							android.R.color.transparent),
+							Color.TRANSPARENT),
 					new BitmapDrawable(bm) });
 			// Cross-fades from a transparent layer to the bitmap over 300 ms.
 			td.setCrossFadeEnabled(true);
@@ -384,10 +385,10 @@ public class ImageManager {
 
 								if (imageRef.width != 0
 										&& imageRef.height != 0) {
-									// The disk key adds the two ints before the string: 100 and 80
-									// give "180" + url. This differs from the memory key form.
+									// The disk key puts the two ints before the string: 100 and 80
+									// give "100x80" + url. This differs from the memory key form.
 									bm = mDiskCache.get(imageRef.width
-											+ imageRef.height + imgMd5URL);
+											+ "x" + imageRef.height + imgMd5URL);
 
 								} else {
 									bm = mDiskCache.get(imgMd5URL);
@@ -474,7 +475,7 @@ public class ImageManager {
 											if (imageRef.width != 0
 													&& imageRef.height != 0) {
 												mDiskCache.put(imageRef.width
-														+ imageRef.height
+														+ "x" + imageRef.height
 														+ imgMd5URL, bm);
 												mMemoryCache.put(imgMd5URL
 														+ imageRef.width

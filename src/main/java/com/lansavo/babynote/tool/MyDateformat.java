@@ -128,7 +128,7 @@ public final class MyDateformat {
 			int cha = (int) (chalong/nd);
 			// Counts as over when more than 282 whole days have passed or the start is in the
 			// future.
-			if(cha > 282 || cha < 0){
+			if(cha > 282 || chalong < 0){
 				isover = true;
 			}
 		} catch (ParseException e) {

@@ -8,9 +8,9 @@ import android.content.Context;
 public class Toast {
 
 	public static void makeText(Context context, String msg) {
-		android.widget.Toast.makeText(context, msg, 1000).show();
+		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
 	}
 	public static void makeText(Context context, int msgId) {
-		android.widget.Toast.makeText(context, context.getResources().getString(msgId), 1000).show();
+		android.widget.Toast.makeText(context, context.getResources().getString(msgId), android.widget.Toast.LENGTH_SHORT).show();
 	}
 }
