@@ -267,7 +267,7 @@ public class BabyNoteActivity extends ActivityGroup {
 	// 处理Acitity返回值事件
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 22 && resultCode == 33) {
+		if (requestCode == OtherActivity.REQUESTCODE && resultCode == CollectActivity.RESULTCODE) {
 			changeTab(3);
 			viewFlipper.setDisplayedChild(2);
 		}

@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public DBHelper(Context context) {
 		// Version 2. onUpgrade reruns onCreate, whose CREATE TABLE IF NOT EXISTS keeps existing
 		// tables and rows.
-		super(context, "babynote.db", null, 2);
+		super(context, Constant.DB_NAME, null, Constant.DB_VERSION);
 		DATABASE_PATH = context.getFilesDir().getPath();
 		this.context = context;
  	}
@@ -215,9 +215,9 @@ public class DBHelper extends SQLiteOpenHelper {
 				sql = getWritableDatabase();
 			}
 			ContentValues cvs = new ContentValues();
-			if(0 == index){
+			if(Constant.IS_IMAGE == index){
 				cvs.put("imagecontent", value);
-			}else if(1 == index){
+			}else if(Constant.IS_TXT == index){
 				cvs.put("txtcontent", value);
 			}
 			Cursor cursor = sql.query("CacheWomen", null, null, null, null,

@@ -102,14 +102,14 @@ public final class MyDateformat {
 			long[] rtime = new long[7];
 			Date fd = f.parse(firsttime);
 			c.setTime(fd);
-			// Field 6 is DAY_OF_YEAR. This returns seven 9:00 times on consecutive days of the
-			// given week; week 3 starts 14 days after first.
-			c.set(6,c.get(6)+((week-1)*7));
+			// This returns seven 9:00 times on consecutive days of the given week; week 3 starts
+			// 14 days after first.
+			c.set(Calendar.DAY_OF_YEAR,c.get(Calendar.DAY_OF_YEAR)+((week-1)*7));
 			c.set(Calendar.HOUR_OF_DAY, 9);
 			for(int i=0;i<7;i++){
 				Log.i("fany", "time:"+i+c.getTime().toLocaleString());
 				rtime[i] = c.getTimeInMillis();
-				c.set(6,c.get(6)+1);
+				c.set(Calendar.DAY_OF_YEAR,c.get(Calendar.DAY_OF_YEAR)+1);
 			}
 			return rtime;
 		} catch (ParseException e) {
