@@ -103,7 +103,6 @@ public class CollectActivity extends BaseActivity {
 	private void initContentView() {
 		btdelete.setText("编辑");
 
-		listview = null;
 		listview = (ListView) findViewById(R.id.oclist_collect);
 
 		listview.setAdapter(this.listViewAdapter);
@@ -114,7 +113,6 @@ public class CollectActivity extends BaseActivity {
 
 		btdelete.setText("完成");
 
-		listview = null;
 		listview = (ListView) findViewById(R.id.oclist_collect);
 
 		listview.setAdapter(this.deletelistViewAdapter);

@@ -254,8 +254,7 @@ public class ModifyDateActivity extends BaseActivity {
         a.set(Calendar.MONTH, month - 1);
         a.set(Calendar.DATE, 1);//first day of the month
         a.roll(Calendar.DATE, -1);//rolling back one day within the month gives its last day
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 	private OnWheelScrollListener scrollListener(){
 		return new OnWheelScrollListener(){

@@ -14,7 +14,6 @@ import com.lansavo.babynote.tool.DBHelper;
 import com.lansavo.babynote.tool.ImageManager;
 import com.lansavo.babynote.vo.NewsItem;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -98,7 +97,7 @@ public class WomenAdapter extends BaseAdapter {
 				}
 				/**进入文章详情*/
 				Intent intent = new Intent(context, ContentWapActivity.class);
-				intent.putExtra("arg", (Serializable) listNewsItem.get(position));
+				intent.putExtra("arg", listNewsItem.get(position));
 				context.startActivity(intent);
 			}
 		});

@@ -174,8 +174,7 @@ public class Constant {
 		nvp.add(new BasicNameValuePair("versionname", versionName));
 		post.setEntity(new UrlEncodedFormEntity(nvp));
 		HttpResponse httpResponse = client.execute(post);
-		InputStream is = httpResponse.getEntity().getContent();
-		return is;
+		return httpResponse.getEntity().getContent();
 	}
 
 	public static HttpParams setDefaultPram() {

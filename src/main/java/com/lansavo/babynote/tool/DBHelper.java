@@ -90,8 +90,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	            // Runs on every open. The target is rewritten from the staging file each time,
 	            // leaving out blocks equal to the marker.
 	            readDB(databaseFilename, databaseFilenamek,str);
-	            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFilenamek, null);
-	            return db;   
+	            return SQLiteDatabase.openOrCreateDatabase(databaseFilenamek, null);
 	        } catch (Exception e) {  
 	        	System.out.println(e.getMessage());
 	        }  

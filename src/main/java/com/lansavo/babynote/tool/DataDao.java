@@ -66,7 +66,6 @@ public class DataDao {
 	 */
 	public List<Map<String, String>> getBaby(int param){
 			Cursor cursor = db.rawQuery(BABY_SQL, new String[]{param+""});
-			Map<String, String> baby = new HashMap<String, String>();
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			while(cursor.moveToNext()){
 				Map<String, String> map = new HashMap<String, String>();

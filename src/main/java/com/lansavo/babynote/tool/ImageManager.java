@@ -209,7 +209,7 @@ public class ImageManager {
 		// The stack then serves the newest request first.
 		Iterator<ImageRef> iterator = mImageQueue.iterator();
 		while (iterator.hasNext()) {
-			ImageRef imageRef = (ImageRef) iterator.next();
+			ImageRef imageRef = iterator.next();
 			if (imageRef.imageView == ref.imageView) {
 				iterator.remove();
 			}
@@ -263,7 +263,7 @@ public class ImageManager {
 						Bitmap bm = (Bitmap) message.obj;
 						// The view may have been given another url while loading, so the bitmap is
 						// set only if the tag still matches.
-						if (ref.url.equals((String) ref.imageView.getTag())) {
+						if (ref.url.equals(ref.imageView.getTag())) {
 							setImageBitmap(ref.imageView, bm, isFromNet);
 							// The fade plays once after a decode or download on the loader thread
 							// sets the flag. Clearing it here makes later cache hits appear

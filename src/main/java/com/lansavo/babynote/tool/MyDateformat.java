@@ -93,7 +93,7 @@ public final class MyDateformat {
 		int weekcha = 0;
 			// Whole weeks truncate toward zero: 13 days gives 1 + 1 = 2.
 			long dcha = (ldate-edate)/(nd*7);
-			weekcha = Integer.parseInt(dcha+"")+1;
+			weekcha = (int) dcha+1;
 		return weekcha;
 	}
 

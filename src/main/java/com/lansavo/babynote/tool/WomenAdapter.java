@@ -13,7 +13,6 @@ import com.lansavo.babynote.activity.R;
 import com.lansavo.babynote.baby.ContentWapActivity;
 import com.lansavo.babynote.vo.NewsItem;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -69,9 +68,8 @@ public class WomenAdapter extends BaseAdapter {
 					DBHelper.getInstance(context).insertAlready(aid);
 				}
 				Intent intent = new Intent(context, ContentWapActivity.class);
-				// The item is passed under the key "arg". The cast throws ClassCastException if
-				// NewsItem does not implement Serializable.
-				intent.putExtra("arg", (Serializable)listNewsItem.get(position));
+				// The item is passed under the key "arg".
+				intent.putExtra("arg", listNewsItem.get(position));
 				context.startActivity(intent);
 			}
         });
