@@ -52,7 +52,7 @@ public class AlarmService extends Service {
 
 		preferences = getSharedPreferences("babynote", MODE_PRIVATE);
 		editor = preferences.edit();
-		String fristDate = preferences.getString("firstdate", null);
+		String firstDate = preferences.getString("firstdate", null);
 		weekno = preferences.getInt("Notification", 0);
 		offon = preferences.getBoolean("theswitch", false);
 		 
@@ -62,7 +62,7 @@ public class AlarmService extends Service {
 		// The same NotificationReceiver intent with request code 0 matches the PendingIntent used
 		// in addAlarm, so cancel removes an alarm set earlier. Cancelling happens when there is no
 		// first date, "Notification" is -1, or the switch is off.
-		if (fristDate == null || fristDate.trim().equals("") || weekno == -1
+		if (firstDate == null || firstDate.trim().equals("") || weekno == -1
 				|| offon==false) {
 			Log.i(TAG, "闹钟取消");
 			intent = new Intent(this, NotificationReceiver.class);
@@ -70,7 +70,7 @@ public class AlarmService extends Service {
 			aManager.cancel(pi);
 		} else {
 			Log.i(TAG, "闹钟启动");
-			addAlarm(fristDate);
+			addAlarm(firstDate);
 		}
 	}
 
@@ -78,14 +78,14 @@ public class AlarmService extends Service {
 		super.onDestroy();
 	}
 
-	private void addAlarm(String fristDate) {
+	private void addAlarm(String firstDate) {
 
 		Map<String, String> result = null;
 		int weekNo = 0;
 
 		intent = new Intent(this, NotificationReceiver.class);
 
-		weekNo = MyDateformat.getWeekcha(fristDate, System.currentTimeMillis());
+		weekNo = MyDateformat.getWeekcha(firstDate, System.currentTimeMillis());
 
 		// When the week difference is 0, no remind is looked up and no alarm is set.
 		if (weekNo != 0) {
@@ -104,7 +104,7 @@ public class AlarmService extends Service {
 			editor.putString("AlarmContent", result.get("content"));
 			editor.commit();
 			pi = PendingIntent.getBroadcast(this, 0, intent, 0);
-			long[] results = MyDateformat.getAlarmTime(fristDate, week);
+			long[] results = MyDateformat.getAlarmTime(firstDate, week);
 			if (results != null) {
 				long now = System.currentTimeMillis();
 				pi = PendingIntent.getBroadcast(this, 0, intent, 0);

@@ -40,7 +40,7 @@ public class BabyNoteActivity extends ActivityGroup {
 	private ViewFlipper viewFlipper;
 	private static final String TAG = "HealthAssist";
 	private static final int STOPSPLASH = 0;
-	private static final int STRATANIM = 1;
+	private static final int STARTANIM = 1;
 	private static final int STARTUPDATE = 3;
 	private static final int ENDUPDATE = 4;
 	private static final int UPDATEERROR = 2;
@@ -52,7 +52,7 @@ public class BabyNoteActivity extends ActivityGroup {
 	private String versionName;
 	private String APKPath;
 	private MyApplication myapp;
-	private int staus = 0;
+	private int status = 0;
 	private String phoneNum = "";
 	private boolean isNewVersion = false;
 	private SharedPreferences preferences;
@@ -414,10 +414,10 @@ public class BabyNoteActivity extends ActivityGroup {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case STOPSPLASH:
-				if (staus == 1) {
+				if (status == 1) {
 				}
 				break;
-			case STRATANIM:
+			case STARTANIM:
 				break;
 			case UPDATEERROR:
 				pBar.cancel();

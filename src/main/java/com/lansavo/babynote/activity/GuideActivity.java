@@ -54,8 +54,8 @@ public class GuideActivity extends BaseActivity {
 		weekText = (TextView) findViewById(R.id.gdWeekday);
 		guidelist = (Button) findViewById(R.id.guidelist);
 		modifydate = (Button) findViewById(R.id.gmodifydate);
-		guidelist.setOnClickListener(getOnCliListener());
-		modifydate.setOnClickListener(getOnCliListener());
+		guidelist.setOnClickListener(getOnClickListener());
+		modifydate.setOnClickListener(getOnClickListener());
 		dataLoad = new DataLoading();
 		mScrollLayout = (ScrollLayout) findViewById(R.id.ScrollLayoutTest);
 		mScrollLayout.ACTIVITY_TAG = 1;
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * 孕妇指南页面的按钮的点击事件
 	 */
-	private View.OnClickListener getOnCliListener(){
+	private View.OnClickListener getOnClickListener(){
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -52,12 +52,12 @@ public class MyApplication extends Application {
     }
 	
 	/*
-	 * changde: 1 = guide screen, 2 = baby screen
+	 * activityTag: 1 = guide screen, 2 = baby screen
 	 */
-	public void ChangeWeek(int week,int day,int changde){
+	public void ChangeWeek(int week,int day,int activityTag){
 		// day is 0-based here. The guide gets day+1. The baby screen gets one running day count:
 		// week 2, day 3 gives (2-1)*7+3+1 = 11. Case 3 does nothing.
-		switch(changde){
+		switch(activityTag){
 		case 1:
 			guideActivity.changeWeek(week,day+1);
 			break;

@@ -26,9 +26,9 @@ public class SplashActivity extends Activity{
         myapp = (MyApplication) getApplication();
         preferences = getSharedPreferences("babynote", MODE_PRIVATE);
         String date = preferences.getString("firstdate", null);
-        Display dispaly = getWindowManager().getDefaultDisplay();
-        myapp.setWidth(dispaly.getWidth());
-        myapp.setHeight(dispaly.getHeight());
+        Display display = getWindowManager().getDefaultDisplay();
+        myapp.setWidth(display.getWidth());
+        myapp.setHeight(display.getHeight());
         WheelView.fillScreen(this);
         if(date!=null){
             Map<String,String> map;

@@ -54,7 +54,7 @@ public class BabyActivity extends BaseActivity implements AbsListView.OnScrollLi
 		listView.setOnScrollListener(this);
 		loading.setBtnRetry(new View.OnClickListener() {
 			public void onClick(View v) {
-				loading.setLoadStrat();
+				loading.setLoadStart();
 				loadFirst();
 			}
 		});

@@ -30,7 +30,7 @@ public class ContentWapActivity extends BaseActivity implements
 	long mExitTime = 0;
 	private Button btnBack;
 	private TextView titleTv;
-	private String channl;
+	private String channel;
 	private WebView mWebView;
 	private Handler mhandler;
 	private LoadingLayout loading;
@@ -52,11 +52,11 @@ public class ContentWapActivity extends BaseActivity implements
 	 */
 	private void showView() {
 		
-		channl = getIntent().getStringExtra(Constant.TITLE_CHANNL);
+		channel = getIntent().getStringExtra(Constant.TITLE_CHANNEL);
 		newsItem = (NewsItem) getIntent().getSerializableExtra(Constant.ARG);
 
-		if (channl == null || channl.length() == 0) {
-			channl = "39育儿";
+		if (channel == null || channel.length() == 0) {
+			channel = "39育儿";
 		}
 		initViews();
 		setListener();
@@ -71,7 +71,7 @@ public class ContentWapActivity extends BaseActivity implements
 		btnBack = (Button) findViewById(R.id.wapOnBack);
 		titleTv = (TextView) findViewById(R.id.wapTitle);
 
-		titleTv.setText(channl);
+		titleTv.setText(channel);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
 		if ("".equals(newsItem.getLink()))
@@ -113,7 +113,7 @@ public class ContentWapActivity extends BaseActivity implements
 				if (!Thread.currentThread().isInterrupted()) {
 					switch (msg.what) {
 					case 0:
-						loading.setLoadStrat();
+						loading.setLoadStart();
 						mWebView.setVisibility(View.GONE);
 						break;
 					case 1:
@@ -184,9 +184,9 @@ public class ContentWapActivity extends BaseActivity implements
 
 	}
 
-	private void startAsyncTask(WebView viwe, String url) {
+	private void startAsyncTask(WebView view, String url) {
 		if (mAsynctask == null || mAsynctask.getStatus() != AsyncTask.Status.RUNNING) {
-			mAsynctask = new WebAsyncTask(this, url, viwe);
+			mAsynctask = new WebAsyncTask(this, url, view);
 			mAsynctask.execute("异步线程");
 		}
 	}

@@ -63,7 +63,7 @@ public class LoadingLayout extends RelativeLayout {
 		}
 	}
 
-	public void setLoadStrat() {
+	public void setLoadStart() {
 		loadingMain.setVisibility(View.VISIBLE);
 		errLayout.setVisibility(View.GONE);
 		ingLayout.setVisibility(View.VISIBLE);

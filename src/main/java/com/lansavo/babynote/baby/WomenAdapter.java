@@ -63,9 +63,9 @@ public class WomenAdapter extends BaseAdapter {
 		}
 
 		/**判断是否已经阅读过文章*/
-		final boolean isAready = DBHelper.getInstance(context)
+		final boolean isAlready = DBHelper.getInstance(context)
 				.queryAlreadyOne(listNewsItem.get(position).getAid());
-		if (isAready) {
+		if (isAlready) {
 			holder.titleTv.setTextColor(context.getResources().getColor(
 					R.color.color_grey));
 		} else {
@@ -86,7 +86,7 @@ public class WomenAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (!isAready) {
+				if (!isAlready) {
 					TextView tv = (TextView) v
 							.findViewById(R.id.xListViewTitle);
 					tv.setTextColor(context.getResources().getColor(

@@ -29,11 +29,11 @@ public class ChildViewPagerAdapter extends PagerAdapter {
 		this.context = context;
 		this.listNewsItems = listNewsItems;
 		views = new ArrayList<View>();
-		setPageVies();
+		setPageViews();
 	}
 
 	/**设置 viewPager 相关视图，新闻内容。*/
-	private void setPageVies() {
+	private void setPageViews() {
 
 		if (listNewsItems != null && 1 <= listNewsItems.size()) {
 			for (int i = 0; i < listNewsItems.size(); i++) {

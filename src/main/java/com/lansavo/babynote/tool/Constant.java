@@ -60,7 +60,7 @@ public class Constant {
 	public static final String URL_WOMEN_TXT_END = ".js";
 	/** arg */
 	public static final String ARG = "arg";
-	public static final String TITLE_CHANNL = "channl";
+	public static final String TITLE_CHANNEL = "channl";
 
 	/** 孕育助手 */
 
@@ -106,7 +106,7 @@ public class Constant {
 	public static final String URL_GET_ADVERTISER = "http://3g.health-portal.example/zxapp/ad/yqbb/ad_list.js";
 
 	public static InputStream getData(String url) {
-		HttpClient client = new DefaultHttpClient(setDefaultPram());
+		HttpClient client = new DefaultHttpClient(setDefaultParam());
 		HttpGet request = new HttpGet(url);
 
 		InputStream in = null;
@@ -137,13 +137,13 @@ public class Constant {
 				tmp = reader.readLine();
 			}
 
-			JSONObject jasonobj = new JSONObject(sb.toString());
-			appInfo.setAppName(jasonobj.getString("appName"));
-			appInfo.setVersionCode(jasonobj.getInt("versionCode"));
-			appInfo.setVersionName(jasonobj.getString("versionName"));
-			appInfo.setAppUrl(jasonobj.getString("appUrl"));
-			appInfo.setFlag(jasonobj.getInt("flag"));
-			appInfo.setApkSize(jasonobj.getInt("apkSize"));
+			JSONObject jsonObj = new JSONObject(sb.toString());
+			appInfo.setAppName(jsonObj.getString("appName"));
+			appInfo.setVersionCode(jsonObj.getInt("versionCode"));
+			appInfo.setVersionName(jsonObj.getString("versionName"));
+			appInfo.setAppUrl(jsonObj.getString("appUrl"));
+			appInfo.setFlag(jsonObj.getInt("flag"));
+			appInfo.setApkSize(jsonObj.getInt("apkSize"));
 		} catch (Exception e) {
 			appInfo.setAppId(AppId);
 			appInfo.setAppUrl("");
@@ -165,7 +165,7 @@ public class Constant {
 
 	public static InputStream postData(String phonenum, String appid,
 			String versionName) throws Exception {
-		HttpClient client = new DefaultHttpClient(setDefaultPram());
+		HttpClient client = new DefaultHttpClient(setDefaultParam());
 		HttpPost post = new HttpPost(UpdateUrl);
 
 		List<NameValuePair> nvp = new ArrayList<NameValuePair>(2);
@@ -177,7 +177,7 @@ public class Constant {
 		return httpResponse.getEntity().getContent();
 	}
 
-	public static HttpParams setDefaultPram() {
+	public static HttpParams setDefaultParam() {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params,
 				DEF_CONNECTION_TIMEOUT);

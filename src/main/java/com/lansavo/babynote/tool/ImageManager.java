@@ -320,17 +320,17 @@ public class ImageManager {
 					if (message.obj != null
 							&& message.obj instanceof ImageRef) {
 						ImageRef imageRef = (ImageRef) message.obj;
-						String imgMd5URL = imageRef.url;
-						System.out.println("-----------------" + imgMd5URL);
+						String imgUrl = imageRef.url;
+						System.out.println("-----------------" + imgUrl);
 
-						if (imgMd5URL == null) {
+						if (imgUrl == null) {
 							break;
 						}
 							
 							Bitmap tempBm;
 							// Urls containing "dcim" are read directly as local file paths and
 							// skip the disk cache.
-							if (imgMd5URL.toLowerCase().contains("dcim")) {
+							if (imgUrl.toLowerCase().contains("dcim")) {
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inSampleSize = 1;
 
@@ -339,7 +339,7 @@ public class ImageManager {
 								opts.inJustDecodeBounds = true;
 								// A bounds-only decode returns no bitmap but fills outWidth and
 								// outHeight.
-								BitmapFactory.decodeFile(imgMd5URL, opts);
+								BitmapFactory.decodeFile(imgUrl, opts);
 
 								// Calculate inSampleSize
 								opts.inSampleSize = (opts.outHeight
@@ -348,7 +348,7 @@ public class ImageManager {
 								// Decode bitmap with inSampleSize set
 								opts.inJustDecodeBounds = false;
 
-								tempBm = BitmapFactory.decodeFile(imgMd5URL,
+								tempBm = BitmapFactory.decodeFile(imgUrl,
 										opts);
 
 								
@@ -388,10 +388,10 @@ public class ImageManager {
 									// The disk key puts the two ints before the string: 100 and 80
 									// give "100x80" + url. This differs from the memory key form.
 									bm = mDiskCache.get(imageRef.width
-											+ "x" + imageRef.height + imgMd5URL);
+											+ "x" + imageRef.height + imgUrl);
 
 								} else {
-									bm = mDiskCache.get(imgMd5URL);
+									bm = mDiskCache.get(imgUrl);
 								}
 							}
 							if (mMemoryCache == null) {
@@ -419,23 +419,23 @@ public class ImageManager {
 							if (bm != null) {
 								if (imageRef.width != 0
 										&& imageRef.height != 0) {
-									if (mMemoryCache.get(imgMd5URL
+									if (mMemoryCache.get(imgUrl
 											+ imageRef.width
 											+ imageRef.height) == null) {
-										mMemoryCache.put(imgMd5URL
+										mMemoryCache.put(imgUrl
 												+ imageRef.width
 												+ imageRef.height, bm);
 									}
 
 								} else {
-									if (mMemoryCache.get(imgMd5URL) == null) {
-										mMemoryCache.put(imgMd5URL, bm);
+									if (mMemoryCache.get(imgUrl) == null) {
+										mMemoryCache.put(imgUrl, bm);
 									}
 
 								}
 							} else {
 								try {
-									byte[] imageArray = loadByteArrayFromNetwork(imgMd5URL);
+									byte[] imageArray = loadByteArrayFromNetwork(imgUrl);
 									if (imageArray != null) {
 										BitmapFactory.Options opts = new BitmapFactory.Options();
 										opts.inSampleSize = 1;
@@ -471,18 +471,18 @@ public class ImageManager {
 										}else{
 											bm = tempBm;
 										}
-										if (bm != null && imgMd5URL != null) {
+										if (bm != null && imgUrl != null) {
 											if (imageRef.width != 0
 													&& imageRef.height != 0) {
 												mDiskCache.put(imageRef.width
 														+ "x" + imageRef.height
-														+ imgMd5URL, bm);
-												mMemoryCache.put(imgMd5URL
+														+ imgUrl, bm);
+												mMemoryCache.put(imgUrl
 														+ imageRef.width
 														+ imageRef.height, bm);
 											} else {
-												mDiskCache.put(imgMd5URL, bm);
-												mMemoryCache.put(imgMd5URL, bm);
+												mDiskCache.put(imgUrl, bm);
+												mMemoryCache.put(imgUrl, bm);
 											}
 											isFromNet = true;
 

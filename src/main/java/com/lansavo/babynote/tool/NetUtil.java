@@ -14,7 +14,7 @@ import org.apache.http.util.EntityUtils;
 public class NetUtil {
 
 	public static HttpClient createHttpClient() {
-		return new DefaultHttpClient(Constant.setDefaultPram());
+		return new DefaultHttpClient(Constant.setDefaultParam());
 	}
 
 	/**

@@ -43,8 +43,8 @@ public class WomenAdapter extends BaseAdapter {
         	holder = (Holder)convertView.getTag();
         }
         //判断该条新闻是否已阅读
-        final boolean isAready = DBHelper.getInstance(context).queryAlreadyOne(listNewsItem.get(position).getAid());
-        if(isAready){
+        final boolean isAlready = DBHelper.getInstance(context).queryAlreadyOne(listNewsItem.get(position).getAid());
+        if(isAlready){
         	holder.titleTv.setTextColor(context.getResources().getColor(R.color.color_grey));
         }else{
         	holder.titleTv.setTextColor(context.getResources().getColor(R.color.color_black));
@@ -58,7 +58,7 @@ public class WomenAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v){
-				if(!isAready){
+				if(!isAlready){
 					// v is the row itself, so this is the same title view. It turns grey at once,
 					// without waiting for the list to rebind.
 					TextView tv=(TextView)v.findViewById(R.id.xListViewTitle);

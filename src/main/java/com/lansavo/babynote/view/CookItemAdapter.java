@@ -445,7 +445,7 @@ public class CookItemAdapter extends BaseAdapter {
 	class CookItem {
 		TextView cgdTitle;
 		TextView cgdMaterial;
-		TextView cgdVaule;
+		TextView cgdValue;
 		TextView cgdCookery;
 		TextView cgdAdvice;
 		TextView cgdWeekDay;
@@ -460,7 +460,7 @@ public class CookItemAdapter extends BaseAdapter {
 		CookItem(View view) {
 			cgdAdvice = (TextView) view.findViewById(R.id.cgdAdvice);
 			cgdCookery = (TextView) view.findViewById(R.id.cgdCookery);
-			cgdVaule = (TextView) view.findViewById(R.id.cgdValue);
+			cgdValue = (TextView) view.findViewById(R.id.cgdValue);
 			cgdMaterial = (TextView) view.findViewById(R.id.cgdMaterial);
 			cgdTitle = (TextView) view.findViewById(R.id.cgdTitle);
 			cgdImage = (ImageView) view.findViewById(R.id.cgdImage);
@@ -477,7 +477,7 @@ public class CookItemAdapter extends BaseAdapter {
 			// missing key gives null, and toString then throws.
 			cgdTitle.setText(data.get("title").toString());
 			cgdMaterial.setText(data.get("material").toString());
-			cgdVaule.setText(data.get("value").toString());
+			cgdValue.setText(data.get("value").toString());
 			cgdCookery.setText(data.get("cookery").toString());
 			cgdAdvice.setText(data.get("advice").toString());
 			// week and number must be decimal integers, or parseInt throws NumberFormatException.
