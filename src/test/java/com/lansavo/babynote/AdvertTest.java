@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12 advert. */
+/** Advert. */
 public class AdvertTest extends Device {
 
 	private AdvertActivity nextStart() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 recipes, J7 recipe list, J8 favourites. */
+/** Recipes, recipe list, favourites. */
 public class CookbookTest extends Device {
 
 	private static String shownRecipe(Activity cookbook) {

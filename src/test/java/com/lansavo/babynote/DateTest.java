@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 set the date. */
+/** Set the date. */
 public class DateTest extends Device {
 
 	private static void choose(ModifyDateActivity date, Calendar day) {

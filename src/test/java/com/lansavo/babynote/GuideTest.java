@@ -17,7 +17,7 @@ import com.lansavo.babynote.view.ScrollLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 pregnancy guide, J4 week list, J5 baby development. */
+/** Pregnancy guide, week list, baby development. */
 public class GuideTest extends Device {
 
 	private void assertGuide(Activity guide, int week, int day) {

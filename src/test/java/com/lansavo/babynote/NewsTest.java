@@ -18,7 +18,7 @@ import com.lansavo.babynote.vo.NewsItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 news. */
+/** News. */
 public class NewsTest extends Device {
 
 	private ListView newsList(BabyNoteActivity main) throws Exception {

@@ -18,7 +18,7 @@ import com.lansavo.babynote.activity.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9 the other tab. */
+/** The other tab. */
 public class OtherTest extends Device {
 
 	@Test

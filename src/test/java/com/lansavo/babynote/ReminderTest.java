@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J10 checkup reminders. */
+/** Checkup reminders. */
 public class ReminderTest extends Device {
 
 	private ShadowAlarmManager alarms() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 app update. */
+/** App update. */
 public class UpdateTest extends Device {
 
 	private AlertDialog updateDialog() throws Exception {
