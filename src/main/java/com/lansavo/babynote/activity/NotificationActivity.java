@@ -17,10 +17,10 @@ import android.widget.TextView;
  */
 public class NotificationActivity extends BaseActivity {
 	/**
-	 * This must equal NotificationReceiver.NOTIFICATION_ID so the cancel below hits the posted
+	 * The id NotificationReceiver posts under, so the cancel below hits the posted
 	 * notification.
 	 */
-	static final int NOTIFICATION_ID = 4387;
+	static final int NOTIFICATION_ID = NotificationReceiver.NOTIFICATION_ID;
 	private static final String TAG = "NotificationActivity";
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;

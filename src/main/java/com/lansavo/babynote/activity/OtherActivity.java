@@ -47,7 +47,7 @@ public class OtherActivity extends BaseActivity{
 	private Boolean onoff;
 	
 	//通知部分
-	static final int NOTIFICATION_ID = 4387;
+	static final int NOTIFICATION_ID = NotificationReceiver.NOTIFICATION_ID;
 	private AlarmManager aManager;
 	
 	@Override
